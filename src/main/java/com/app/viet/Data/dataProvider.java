@@ -218,8 +218,8 @@ public class dataProvider extends SQLiteOpenHelper {
     //#pragma region---------Vocabulary---------
     public void getVocabulary_CategoryDataGroup(){
         // Fills the shared appInfo.vocabulary_categorydata structures instead of returning a
-        // result. Entries are only appended, so each further call adds the headers and children
-        // again.
+        // result. They start empty on each call, so reopening the screen lists each header once.
+        appInfo.vocabulary_categorydata = new vocabulary_datagroup();
         SQLiteDatabase db = this.getReadableDatabase();
         ArrayList<vocabulary_cate> list = new ArrayList<>();
         String query = "SELECT DISTINCT category1 FROM Vocabulary";

@@ -209,6 +209,12 @@ public class fragment_vocabulary_byFavorite extends Fragment implements fragment
                 holder.cmdListen.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Recording the word in Recents is best-effort; playback still runs.
+                        try {
+                            ActivityVocabulary_Cate.ls_rec.addItem(new recent_cate(item._vocabulary_id, item._vocabulary, "", "", appInfo.prefRecents.VIET_SE_CONVERSATION));
+                            appInfo.saveRecentCategory(context, ActivityVocabulary_Cate.menu.recentName, ActivityVocabulary_Cate.ls_rec.list);
+                        } catch (Exception ex) {
+                        }
                         playMedia(item._url);
                     }
                 });

@@ -1,15 +1,17 @@
 package com.app.viet.learningenglishhandbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.content.Context;
+import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,13 +20,24 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void launcherShowsMenu() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity main = Robolectric.buildActivity(cls, launch).setup().get();
-        ListView list = main.findViewById(R.id.lstList);
-        assertEquals(7, list.getAdapter().getCount());
+    public void firstStartCopiesTheDatabaseAndShowsTheMenu() throws Exception {
+        MainActivity main = App.start();
         assertTrue(new File(main.getFilesDir(), appInfo.dbName).length() > 0);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH).isDirectory());
+
+        ListView menu = main.findViewById(R.id.lstList);
+        assertEquals(7, App.count(menu));
+        View vocabulary = App.row(menu, App.VOCABULARY);
+        assertEquals("Vocabulary", ((TextView) vocabulary.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("3000 word most of common in large category.", ((TextView) vocabulary.findViewById(R.id.txtDesc)).getText().toString());
+    }
+
+    @Test
+    public void startReadsTheSavedAudioSetting() throws Exception {
+        appInfo.USING_STREAMING_AUDIO = true;
+        RuntimeEnvironment.getApplication().getSharedPreferences(appInfo.prefName, Context.MODE_PRIVATE)
+                .edit().putInt(appInfo.prefStreamingEnabled, 0).commit();
+        App.start();
+        assertFalse(appInfo.USING_STREAMING_AUDIO);
     }
 }
