@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.viet.Data.recent_cate;
 
@@ -24,10 +23,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyTest {
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static ExpandableListView tree(ActivityVocabulary_Cate cate) {
         return App.tab(cate, 1).findViewById(R.id.lvExp);
     }
@@ -43,24 +38,24 @@ public class VocabularyTest {
         ActivityVocabulary_Cate cate = App.open(App.VOCABULARY, ActivityVocabulary_Cate.class);
         ExpandableListView tree = tree(cate);
         assertEquals(2, tree.getExpandableListAdapter().getGroupCount());
-        assertEquals("Everyday Life", text(App.row(tree, 0), R.id.lblListHeader));
+        assertEquals("Everyday Life", App.text(App.row(tree, 0), R.id.lblListHeader));
 
         ExpandableListView level2 = category2(tree, 0);
-        assertEquals("Food", text(App.row(level2, 0), R.id.lblListHeader));
-        assertEquals("Family", text(App.row(level2, 1), R.id.lblListHeader));
+        assertEquals("Food", App.text(App.row(level2, 0), R.id.lblListHeader));
+        assertEquals("Family", App.text(App.row(level2, 1), R.id.lblListHeader));
 
         App.tap(level2, 1); // Family has no level 3
         ActivityVocabulary family = App.next(ActivityVocabulary.class);
-        assertEquals("Family", ((TextView) family.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Family", App.text(family, R.id.txtTitle));
         ListView all = App.list(family, 0);
-        assertEquals("brother", text(App.row(all, 0), R.id.text_vocabulary));
-        assertEquals("mother", text(App.row(all, 1), R.id.text_vocabulary));
+        assertEquals("brother", App.text(App.row(all, 0), R.id.text_vocabulary));
+        assertEquals("mother", App.text(App.row(all, 1), R.id.text_vocabulary));
         assertEquals(1, App.count(App.list(family, 1)));
 
         App.tap(level2, 0); // Food expands to its level 3
         App.tapChild(level2, 0, 0);
         ActivityVocabulary fruit = App.next(ActivityVocabulary.class);
-        assertEquals("Fruit", ((TextView) fruit.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Fruit", App.text(fruit, R.id.txtTitle));
         assertEquals(2, App.count(App.list(fruit, 0)));
     }
 
@@ -78,10 +73,10 @@ public class VocabularyTest {
         View apple = App.row(App.list(cate, 2), 0);
         App.tap(apple.findViewById(R.id.view_vocabulary));
         assertEquals(View.VISIBLE, apple.findViewById(R.id.view_vocabulary_detail).getVisibility());
-        assertEquals("Everyday Life\n->Food\n\u00a0\u00a0\u00a0->Fruit", text(apple, R.id.text_category));
-        assertTrue(text(apple, R.id.text_content).contains("a round fruit"));
+        assertEquals("Everyday Life\n->Food\n\u00a0\u00a0\u00a0->Fruit", App.text(apple, R.id.text_category));
+        assertTrue(App.text(apple, R.id.text_content).contains("a round fruit"));
         assertEquals(View.VISIBLE, apple.findViewById(R.id.imgVocabulary).getVisibility());
-        assertEquals("type your note ...", text(apple, R.id.text_note));
+        assertEquals("type your note ...", App.text(apple, R.id.text_note));
 
         App.tap(apple.findViewById(R.id.view_vocabulary));
         assertEquals(View.GONE, apple.findViewById(R.id.view_vocabulary_detail).getVisibility());
@@ -98,7 +93,7 @@ public class VocabularyTest {
         assertEquals(4, App.count(favorite));
 
         View favBanana = App.row(favorite, 3);
-        assertEquals("banana", text(favBanana, R.id.text_vocabulary));
+        assertEquals("banana", App.text(favBanana, R.id.text_vocabulary));
         App.tap(favBanana.findViewById(R.id.view_vocabulary));
         App.tap(favBanana.findViewById(R.id.cmdFavorite));
         assertEquals(0, appInfo.db.get_Vocabulary(2)._favourite);
@@ -117,7 +112,7 @@ public class VocabularyTest {
         assertEquals("crunchy", appInfo.db.get_Vocabulary(1)._note);
 
         cate = App.open(App.VOCABULARY, ActivityVocabulary_Cate.class);
-        assertEquals("crunchy", text(App.row(App.list(cate, 2), 0), R.id.text_note));
+        assertEquals("crunchy", App.text(App.row(App.list(cate, 2), 0), R.id.text_note));
     }
 
     @Test
@@ -128,14 +123,14 @@ public class VocabularyTest {
         App.tap(App.row(App.list(cate, 3), 1).findViewById(R.id.cmdListen));
 
         ExpandableListView recents = App.tab(cate, 0).findViewById(R.id.lvExp);
-        assertEquals("TODAY", text(App.row(recents, 0), R.id.textGroupHeader));
-        assertEquals("deadline", text(App.row(recents, 1), R.id.text_title));
-        assertEquals("apple", text(App.row(recents, 2), R.id.text_title));
+        assertEquals("TODAY", App.text(App.row(recents, 0), R.id.textGroupHeader));
+        assertEquals("deadline", App.text(App.row(recents, 1), R.id.text_title));
+        assertEquals("apple", App.text(App.row(recents, 2), R.id.text_title));
 
         App.tapChild(recents, 0, 1);
         ActivityVocabulary_Text detail = App.next(ActivityVocabulary_Text.class);
-        assertEquals("apple", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.text_content)).getText().toString().contains("a round fruit"));
+        assertEquals("apple", App.text(detail, R.id.txtTitle));
+        assertTrue(App.text(detail, R.id.text_content).contains("a round fruit"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imgVocabulary).getVisibility());
 
         App.tap(detail.findViewById(R.id.imgb_favorite));
@@ -161,8 +156,8 @@ public class VocabularyTest {
         ActivityVocabulary_Cate cate = App.open(App.VOCABULARY, ActivityVocabulary_Cate.class);
         App.tap(App.row(App.list(cate, 2), 0).findViewById(R.id.cmdListen));
         ExpandableListView recents = App.tab(cate, 0).findViewById(R.id.lvExp);
-        assertEquals("TODAY", text(App.row(recents, 0), R.id.textGroupHeader));
-        assertEquals(old.getStringDate().toUpperCase(), text(App.row(recents, 2), R.id.textGroupHeader));
+        assertEquals("TODAY", App.text(App.row(recents, 0), R.id.textGroupHeader));
+        assertEquals(old.getStringDate().toUpperCase(), App.text(App.row(recents, 2), R.id.textGroupHeader));
 
         App.tap(App.row(recents, 3).findViewById(R.id.img_cmd));
         List<recent_cate> saved = appInfo.readRecentCategory(cate, appInfo.prefRecents.VIET_SE_VOCABULARY);
