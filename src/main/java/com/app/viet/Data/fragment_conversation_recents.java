@@ -88,6 +88,9 @@ public class fragment_conversation_recents extends Fragment implements fragment_
 		try
 		{
 			listAdapter = new ExpandableListAdapter_RecentConversation(this.context,Activity_Conversation.ls_rec);
+			// A recreated view keeps the active search.
+			listAdapter.sSearch = sSearch;
+			listAdapter.madeData();
 			// Groups start collapsed after setAdapter, so each one is expanded.
 			expListView.setAdapter(listAdapter);
 			/*--- expand all item*/

@@ -73,6 +73,9 @@ public class fragment_grammar_recents extends Fragment implements fragment_categ
     {
         try{
             listAdapter = new ExpandableListAdapter_RecentGrammar(context, Activity_Grammar.ls_rec);
+            // A recreated view keeps the active search.
+            listAdapter.sSearch = sSearch;
+            listAdapter.madeData();
             expListView.setAdapter(listAdapter);
             // Groups can only be expanded after setAdapter, because expandGroup acts on the groups
             // of the current adapter.

@@ -62,6 +62,9 @@ public class fragment_ielts_test_recents extends Fragment implements fragment_ca
     {
         try{
             listAdapter = new ExpandableListAdapter_RecentIelts(context, Activity_IELTS_Units.ls_rec);
+            // A recreated view keeps the active search.
+            listAdapter.sSearch = sSearch;
+            listAdapter.madeData();
             expListView.setAdapter(listAdapter);
             // Groups can only be expanded after setAdapter, because expandGroup acts on the
             // current adapter's groups.

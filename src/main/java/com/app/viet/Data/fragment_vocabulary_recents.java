@@ -71,6 +71,9 @@ public class fragment_vocabulary_recents extends Fragment implements fragment_ca
     private void loadListItem() {
         try {
             listAdapter = new ExpandableListAdapter_RecentVocabulary(context, ActivityVocabulary_Cate.ls_rec);
+            // A recreated view keeps the active search.
+            listAdapter.sSearch = sSearch;
+            listAdapter.madeData();
             expListView.setAdapter(listAdapter);
 
             for (int i = 0; i < listAdapter.getGroupCount(); i++) {

@@ -22,11 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Drives the app as a user does: starts it from the manifest's launcher and taps through it. */
 public class App {
     /** Menu rows in MainActivity's order. */
     public static final int VOCABULARY = 0, GRAMMAR = 1, CONVERSATIONS = 2, IELTS = 3, RATE = 4, SETTINGS = 5, MORE = 6;
+
+    /** The media players the app made since it started, oldest first. */
+    public static final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     /**
      * Robolectric's MediaPlayer plays any source as one second of audio; background tasks run
@@ -34,6 +41,8 @@ public class App {
      */
     public static MainActivity start() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -103,6 +112,14 @@ public class App {
 
     public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the last player that was started plays this source. */
+    public static boolean playing(String source) {
+        for (int i = players.size() - 1; i >= 0; i--)
+            if (players.get(i).getState() == ShadowMediaPlayer.State.STARTED)
+                return DataSource.toDataSource(source).equals(players.get(i).getDataSource());
+        return false;
     }
 
     public static int count(AdapterView<?> list) {
