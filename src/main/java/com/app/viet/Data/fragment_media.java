@@ -519,7 +519,6 @@ public class fragment_media extends Fragment{
 							+ audioFileName);
 					player.prepare();
 				}
-				paused = !paused;
 				play();
 			} catch (IllegalArgumentException e) {
 			} catch (SecurityException e) {
