@@ -36,10 +36,12 @@ public class App {
     public static final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     /**
-     * Robolectric's MediaPlayer plays any source as one second of audio; background tasks run
-     * at once, their results on the next idle.
+     * Starts the app as a new process does, with appInfo's default setting. Robolectric's
+     * MediaPlayer plays any source as one second of audio; background tasks run at once, their
+     * results on the next idle.
      */
     public static MainActivity start() throws Exception {
+        appInfo.USING_STREAMING_AUDIO = true;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));

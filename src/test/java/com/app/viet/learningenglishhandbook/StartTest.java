@@ -34,7 +34,6 @@ public class StartTest {
 
     @Test
     public void startReadsTheSavedAudioSetting() throws Exception {
-        appInfo.USING_STREAMING_AUDIO = true;
         RuntimeEnvironment.getApplication().getSharedPreferences(appInfo.prefName, Context.MODE_PRIVATE)
                 .edit().putInt(appInfo.prefStreamingEnabled, 0).commit();
         App.start();
