@@ -13,6 +13,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** Takes no room, as it shows no ad. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }

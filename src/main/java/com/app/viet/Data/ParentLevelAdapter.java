@@ -98,6 +98,8 @@ public class ParentLevelAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         CustomExpListView secondLevel = new CustomExpListView(context);
+        // Indented under its header.
+        secondLevel.setPadding((int) (20 * context.getResources().getDisplayMetrics().density), 0, 0, 0);
         secondLevel.setAdapter(new SecondLevelAdapter(listDataChild.get(listDataHeader.get(groupPosition))));
         secondLevel.setOnGroupClickListener(grpLst);
         secondLevel.setOnChildClickListener(childLst);

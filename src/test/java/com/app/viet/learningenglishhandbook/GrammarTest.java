@@ -41,7 +41,7 @@ public class GrammarTest {
         ListView list = rules.findViewById(R.id.lstList);
         assertEquals(3, App.count(list));
         assertEquals("Present Simple: habits, routines and facts", App.text(App.row(list, 0), R.id.text_title));
-        assertEquals("FormI work, you work, she works", App.text(App.row(list, 1), R.id.text_title));
+        assertEquals("Form: I work, you work, she works", App.text(App.row(list, 1), R.id.text_title));
 
         App.tap(list, 0); // the heading opens nothing
         App.tap(list, 1);
