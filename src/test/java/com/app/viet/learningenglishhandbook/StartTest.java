@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +27,8 @@ public class StartTest {
         ListView menu = main.findViewById(R.id.lstList);
         assertEquals(7, App.count(menu));
         View vocabulary = App.row(menu, App.VOCABULARY);
-        assertEquals("Vocabulary", ((TextView) vocabulary.findViewById(R.id.txtTitle)).getText().toString());
-        assertEquals("3000 word most of common in large category.", ((TextView) vocabulary.findViewById(R.id.txtDesc)).getText().toString());
+        assertEquals("Vocabulary", App.text(vocabulary, R.id.txtTitle));
+        assertEquals("3000 word most of common in large category.", App.text(vocabulary, R.id.txtDesc));
     }
 
     @Test
