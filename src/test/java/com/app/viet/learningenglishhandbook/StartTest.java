@@ -3,6 +3,7 @@ package com.app.viet.learningenglishhandbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
@@ -11,8 +12,10 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -37,5 +40,15 @@ public class StartTest {
                 .edit().putInt(appInfo.prefStreamingEnabled, 0).commit();
         App.start();
         assertFalse(appInfo.USING_STREAMING_AUDIO);
+    }
+
+    @Test
+    public void turningATabbedScreenKeepsIt() throws Exception {
+        App.tap(App.start().findViewById(R.id.lstList), App.GRAMMAR);
+        ActivityController<Activity_Grammar> grammar = Robolectric.buildActivity(Activity_Grammar.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        grammar.configurationChange();
+        assertEquals(3, App.count(App.list(grammar.get(), 1)));
     }
 }
