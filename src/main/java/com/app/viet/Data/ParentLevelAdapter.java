@@ -30,6 +30,8 @@ public class ParentLevelAdapter extends BaseExpandableListAdapter {
     private ExpandableListView.OnChildClickListener childLst;
     private int select_gp1;
     private int select_gp2;
+    /** One inner list per header, reused on every rebind so it keeps what the user opened. */
+    private HashMap<Integer, CustomExpListView> secondLevels = new HashMap<>();
 
     public ParentLevelAdapter(Context context, boolean search, List<String> listDataHeader,
                               HashMap<String, List<vocabulary_cate>> listDataChild,
@@ -97,7 +99,11 @@ public class ParentLevelAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        CustomExpListView secondLevel = new CustomExpListView(context);
+        CustomExpListView secondLevel = secondLevels.get(groupPosition);
+        if (secondLevel != null)
+            return secondLevel;
+        secondLevel = new CustomExpListView(context);
+        secondLevels.put(groupPosition, secondLevel);
         // Indented under its header.
         secondLevel.setPadding((int) (20 * context.getResources().getDisplayMetrics().density), 0, 0, 0);
         secondLevel.setAdapter(new SecondLevelAdapter(listDataChild.get(listDataHeader.get(groupPosition))));

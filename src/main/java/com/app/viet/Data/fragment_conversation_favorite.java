@@ -93,8 +93,8 @@ public class fragment_conversation_favorite extends Fragment implements fragment
 					public void onClick(View v) 
 					{
 						// The database is written and favorite set to 0 before the broadcast,
-						// because this fragment's own refresh removes an entry only when favorite
-						// is 0.
+						// because this fragment's own refresh reloads the favorites from the
+						// database and the all-conversations page copies favorite.
 						appInfo.db.updateConversation_Favorite(item.conid, 0);
 						item.favorite=0;
 						/*---- Update to data Main*/
@@ -105,7 +105,7 @@ public class fragment_conversation_favorite extends Fragment implements fragment
 							((fragment_category_interface)xadapter.getItem(i)).refresh(item);
 						/*---- remove item*/
 						CategoryAdapter listAdapter = (CategoryAdapter)lstList.getAdapter();
-						// When refresh has already taken item out of the list this adapter wraps,
+						// This fragment's refresh has already rebound the list without item, so
 						// this remove finds nothing and the list stays as it is.
 						listAdapter.remove(item);
 						listAdapter.notifyDataSetChanged();
@@ -132,23 +132,10 @@ public class fragment_conversation_favorite extends Fragment implements fragment
 	{
 		try
 		{
-			// A non-conversation obj fails the cast, and the catch drops the call.
-			conversation objc = (conversation)obj;
-			CategoryAdapter listAdapter = (CategoryAdapter)lstList.getAdapter();
-			boolean isfind=false;
-			// Removes the matching entry only when obj's favorite is 0. Breaking right after the
-			// remove keeps the for-each from stepping over a modified list.
-			for(conversation c: listAdapter.items)
-				if (c.conid==objc.conid && objc.favorite==0)
-				{
-					isfind=true;
-					listAdapter.items.remove(c);
-					break;
-				}
-			// Every other call, including one whose favorite is not 0, appends obj to the shown
-			// list. Rows update on the next notify.
-			if (!isfind)
-				listAdapter.items.add(objc);
+			// obj is ignored. The favorites are reloaded from the database and rebound with the
+			// current search, so the database must already hold the change.
+			data=appInfo.db.getConversation_favorite();
+			loadListItem();
 		}
 		catch(Exception ex)
 		{}

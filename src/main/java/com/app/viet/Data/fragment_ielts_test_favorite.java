@@ -101,25 +101,9 @@ public class fragment_ielts_test_favorite extends Fragment implements fragment_c
     @Override
     public void refresh(Object data) {
         try{
-            // Toggles an entry by id. A listed entry whose favorite is 0 is removed. In every
-            // other case con is appended, even if its id is already listed. The break after remove
-            // ends the for-each before the changed list is iterated again. No notifyDataSetChanged
-            // is called here, so the change appears on the next visibility change or onResume.
-            listen_con con=(listen_con) data;
-            // While a search is active, adapter.items is the filtered copy, so data itself is left
-            // unchanged.
-            listAdapter adapter=(listAdapter)lstList.getAdapter();
-            boolean flag=false;
-            for (listen_con value: adapter.items){
-                if(value.listen_con_id==con.listen_con_id && con.favorite==0)
-                {
-                    flag=true;
-                    adapter.items.remove(value);
-                    break;
-                }
-            }
-            if(flag==false)
-                adapter.items.add(con);
+            // The favourites are reloaded from the database and rebound with the current search.
+            this.data=appInfo.db.get_Cons_Favorite();
+            loadListItem();
         }
         catch (Exception ex)
         {
@@ -190,8 +174,9 @@ public class fragment_ielts_test_favorite extends Fragment implements fragment_c
                         appInfo.db.updateUnitTest_Favorite(catRow);
                         listAdapter adapter=(listAdapter)lstList.getAdapter();
                         // ArrayAdapter.remove takes the entry out of the backing list, which is
-                        // data itself when no search is active.
+                        // data itself when no search is active; during a search data loses it too.
                         adapter.remove(catRow);
+                        data.remove(catRow);
                         adapter.notifyDataSetChanged();
                     }
                 });

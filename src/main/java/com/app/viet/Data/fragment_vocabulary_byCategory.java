@@ -89,9 +89,9 @@ public class fragment_vocabulary_byCategory extends Fragment implements fragment
     /**
      * The filtered structures are rebuilt from scratch on every call, and a spaces-only query
      * leaves them empty. A matching header keeps all its children. Otherwise a level-2 entry is
-     * kept when its HTML-stripped title matches, or when some level-3 title matches; in that case
-     * only the matching level-3 entries are kept. Headers with no surviving child are dropped. For
-     * example, "fru" keeps header "Food" with its child "Fruit".
+     * kept with all its level-3 entries when its HTML-stripped title matches, or when some level-3
+     * title matches; in that case only the matching level-3 entries are kept. Headers with no
+     * surviving child are dropped. For example, "fru" keeps header "Food" with its child "Fruit".
      */
     private void filterData(String dg)
     {
@@ -109,6 +109,7 @@ public class fragment_vocabulary_byCategory extends Fragment implements fragment
                         String htmlString= Html.fromHtml(result2.title).toString();
                         if (htmlString.toLowerCase().contains(dg.toLowerCase())) {
                             listChild.add(result2);
+                            listDataChild2_F.put(result2.title, listDataChild2.get(result2.title));
                         }else{
                             // A level-2 title with no level-3 list throws here. The throw is
                             // caught per entry, so filtering continues with the next one.

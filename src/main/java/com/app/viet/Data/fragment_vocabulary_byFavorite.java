@@ -124,8 +124,8 @@ public class fragment_vocabulary_byFavorite extends Fragment implements fragment
     /**
      * Called for every pager page after a favourite or note change. Entries are matched by
      * _vocabulary_id, not by object. A non-favourite is removed, a known favourite takes the new
-     * note, and a new favourite is appended. The adapter is not notified here; setUserVisibleHint
-     * and onResume do that.
+     * note, and a new favourite is appended. The shown list is then rebuilt with the current
+     * search.
      */
     @Override
     public void refresh(Object obj) {
@@ -154,6 +154,7 @@ public class fragment_vocabulary_byFavorite extends Fragment implements fragment
                     data.add(cur);
                 }
             }
+            loadLisView();
         } catch (Exception ex) {
 
         }

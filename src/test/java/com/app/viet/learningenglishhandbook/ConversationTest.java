@@ -74,7 +74,7 @@ public class ConversationTest {
         assertEquals(1, appInfo.db.getConversation_byID(1).favorite);
         assertEquals(2, App.count(App.list(screen, 2)));
 
-        App.tap(App.row(favorites, 1).findViewById(R.id.img_cmd));
+        App.tap(App.row(favorites, 0).findViewById(R.id.img_cmd));
         assertEquals(0, appInfo.db.getConversation_byID(1).favorite);
         assertEquals(1, App.count(favorites));
         assertEquals(0, ((conversation) App.list(screen, 1).getItemAtPosition(0)).favorite);
@@ -103,10 +103,12 @@ public class ConversationTest {
     @Test
     public void searchNarrowsTheTabsByTitle() throws Exception {
         Activity_Conversation screen = App.open(App.CONVERSATIONS, Activity_Conversation.class);
-        App.tap(App.list(screen, 1), 0);
-        App.next(Activity_Conversation_detail.class);
         App.tap(screen.findViewById(R.id.imgb_search));
-        ((EditText) screen.findViewById(R.id.txtSearch)).setText("room");
+        EditText search = screen.findViewById(R.id.txtSearch);
+        search.setText("restaurant");
+        App.tap(App.list(screen, 1), 0);
+        App.tap(App.next(Activity_Conversation_detail.class).findViewById(R.id.imgb_favorite));
+        search.setText("room");
         assertEquals(1, App.count(App.list(screen, 1)));
         assertEquals(1, App.count(App.list(screen, 2)));
         ExpandableListView recents = App.tab(screen, 0).findViewById(R.id.lvExp);
@@ -115,5 +117,14 @@ public class ConversationTest {
         App.tap(screen.findViewById(R.id.imgb_delete));
         assertEquals(3, App.count(App.list(screen, 1)));
         assertEquals(1, recents.getExpandableListAdapter().getGroupCount());
+        assertEquals(appInfo.db.getConversation_favorite().size(), App.count(App.list(screen, 2)));
+        assertEquals(2, App.count(App.list(screen, 2)));
+
+        search.setText("restaurant");
+        App.tap(App.row(App.list(screen, 2), 0).findViewById(R.id.img_cmd));
+        assertEquals(0, appInfo.db.getConversation_byID(1).favorite);
+        App.tap(screen.findViewById(R.id.imgb_delete));
+        assertEquals(appInfo.db.getConversation_favorite().size(), App.count(App.list(screen, 2)));
+        assertEquals(1, App.count(App.list(screen, 2)));
     }
 }

@@ -88,12 +88,12 @@ public class IeltsTest {
         App.tap(detail.findViewById(R.id.imgb_playconversation));
         assertTrue(App.playing("http://localhost:8765/audio/ielts/con1.wav"));
 
-        assertEquals(1, App.count(App.list(units, 3)));
-        App.tap(detail.findViewById(R.id.imgb_favorite));
+        App.tap(detail.findViewById(R.id.imgb_favorite)); // before the Favorite tab was ever shown
         assertEquals(1, appInfo.db.get_Con(1).favorite);
+        assertEquals(appInfo.db.get_Cons_Favorite().size(), App.count(App.list(units, 3)));
         assertEquals(2, App.count(App.list(units, 3)));
         App.tap(App.row(App.list(units, 3), 0).findViewById(R.id.img_cmd));
-        assertEquals(0, appInfo.db.get_Con(2).favorite);
+        assertEquals(0, appInfo.db.get_Con(1).favorite);
         assertEquals(1, App.count(App.list(units, 3)));
     }
 
@@ -116,6 +116,12 @@ public class IeltsTest {
         assertEquals(1, App.count(App.list(units, 1)));
         assertEquals("Conversation 3", App.text(App.row(App.list(units, 2), 0), R.id.text_title));
         assertEquals(1, App.count(App.list(units, 2)));
+        assertEquals(0, App.count(App.list(units, 3)));
+
+        ((EditText) units.findViewById(R.id.txtSearch)).setText("accommodation");
+        App.tap(App.row(App.list(units, 3), 0).findViewById(R.id.img_cmd));
+        assertEquals(0, appInfo.db.get_Con(2).favorite);
+        App.tap(units.findViewById(R.id.imgb_delete));
         assertEquals(0, App.count(App.list(units, 3)));
     }
 }

@@ -27,10 +27,22 @@ public class VocabularyTest {
         return App.tab(cate, 1).findViewById(R.id.lvExp);
     }
 
+    /** The category2 list under an open category1 header. */
+    private static ExpandableListView level2(ExpandableListView tree, int header) {
+        return (ExpandableListView) App.row(tree, tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(header, 0)));
+    }
+
     /** Taps the category1 header at a position and returns the category2 list it opens. */
     private static ExpandableListView category2(ExpandableListView tree, int header) {
         App.tap(tree, header);
-        return (ExpandableListView) App.row(tree, tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(header, 0)));
+        return level2(tree, header);
+    }
+
+    /** Stars or unstars the only word that the All tab shows. */
+    private static void star(ActivityVocabulary_Cate cate) {
+        View word = App.row(App.list(cate, 2), 0);
+        App.tap(word.findViewById(R.id.view_vocabulary));
+        App.tap(word.findViewById(R.id.cmdFavorite));
     }
 
     @Test
@@ -57,6 +69,11 @@ public class VocabularyTest {
         ActivityVocabulary fruit = App.next(ActivityVocabulary.class);
         assertEquals("Fruit", App.text(fruit, R.id.txtTitle));
         assertEquals(2, App.count(App.list(fruit, 0)));
+
+        App.tap(tree, 0);
+        App.tap(category2(tree, 1), 1); // School opens its level 3
+        App.tap(tree, 0);
+        assertTrue(level2(tree, 1).isGroupExpanded(1));
     }
 
     @Test
@@ -183,6 +200,22 @@ public class VocabularyTest {
 
         App.tap(cate.findViewById(R.id.imgb_delete));
         assertEquals(12, App.count(App.list(cate, 2)));
+
+        search.setText("school"); // a category2 that matches keeps its level 3
+        App.tapChild(level2(tree(cate), 0), 0, 0);
+        ActivityVocabulary subjects = App.next(ActivityVocabulary.class);
+        assertEquals("Subjects", App.text(subjects, R.id.txtTitle));
+        assertEquals(2, App.count(App.list(subjects, 0)));
+
+        search.setText("ban");
+        star(cate);
+        assertEquals("banana", App.text(App.row(App.list(cate, 3), 0), R.id.text_vocabulary));
+        search.setText("mo");
+        star(cate);
+        assertEquals(0, appInfo.db.get_Vocabulary(5)._favourite);
+        assertEquals(0, App.count(App.list(cate, 3)));
+        App.tap(cate.findViewById(R.id.imgb_delete));
+        assertEquals(appInfo.db.get_Vocabulary_Favorite().size(), App.count(App.list(cate, 3)));
 
         search.setText("app");
         App.tap(cate.findViewById(R.id.imgb_back));
