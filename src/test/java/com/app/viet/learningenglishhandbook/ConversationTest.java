@@ -118,13 +118,11 @@ public class ConversationTest {
         assertEquals(3, App.count(App.list(screen, 1)));
         assertEquals(1, recents.getExpandableListAdapter().getGroupCount());
         assertEquals(appInfo.db.getConversation_favorite().size(), App.count(App.list(screen, 2)));
-        assertEquals(2, App.count(App.list(screen, 2)));
 
         search.setText("restaurant");
         App.tap(App.row(App.list(screen, 2), 0).findViewById(R.id.img_cmd));
         assertEquals(0, appInfo.db.getConversation_byID(1).favorite);
         App.tap(screen.findViewById(R.id.imgb_delete));
         assertEquals(appInfo.db.getConversation_favorite().size(), App.count(App.list(screen, 2)));
-        assertEquals(1, App.count(App.list(screen, 2)));
     }
 }

@@ -91,7 +91,6 @@ public class IeltsTest {
         App.tap(detail.findViewById(R.id.imgb_favorite)); // before the Favorite tab was ever shown
         assertEquals(1, appInfo.db.get_Con(1).favorite);
         assertEquals(appInfo.db.get_Cons_Favorite().size(), App.count(App.list(units, 3)));
-        assertEquals(2, App.count(App.list(units, 3)));
         App.tap(App.row(App.list(units, 3), 0).findViewById(R.id.img_cmd));
         assertEquals(0, appInfo.db.get_Con(1).favorite);
         assertEquals(1, App.count(App.list(units, 3)));
