@@ -224,6 +224,10 @@ public class fragment_media extends Fragment{
 					player.prepare();
 					play();
 				} catch (IOException e) {
+					// Nothing plays: show play again, and let the next click load the file anew.
+					paused = true;
+					isFirstTime = true;
+					imgPlay.setImageResource(R.drawable.app_play);
 				}
 			}
 		}
@@ -245,6 +249,7 @@ public class fragment_media extends Fragment{
 			if (player.isPlaying()) {
 				player.stop();
 			}
+			player.release();
 			player = new MediaPlayer();
 			player.setLooping(false);
 			if (appInfo.USING_STREAMING_AUDIO) {
@@ -315,6 +320,7 @@ public class fragment_media extends Fragment{
 	};
 	
 	private void resetPlayer() {
+		player.release();
 		player = new MediaPlayer();
 		player.setLooping(false);
 		if (appInfo.USING_STREAMING_AUDIO) {
@@ -367,7 +373,8 @@ public class fragment_media extends Fragment{
 		@Override
 		protected String doInBackground(String... user_data) {
 			// prepare() blocks while the stream buffers, so it runs off the UI thread. On failure
-			// the player is replaced with a new idle instance.
+			// the player is replaced with a new idle instance, and cancelling routes completion to
+			// onCancelled, so the stream is not marked prepared and the next click prepares again.
 			try {
 				if (!isCancelled()) {
 					player.setDataSource(user_data[0]);
@@ -377,6 +384,7 @@ public class fragment_media extends Fragment{
 				// Error. Remove old data. MediaPlayer is dead
 				mediaPlayerLoadingBar.dismiss();
 				resetPlayer();
+				cancel(false);
 			}
 			return null;
 		}
@@ -394,6 +402,7 @@ public class fragment_media extends Fragment{
 			prepared = false;
 			// Undoes the toggle from the click, so the next click starts preparing again.
 			paused = !paused;
+			imgPlay.setImageResource(R.drawable.app_play);
 			resetPlayer();
 		}
 
@@ -434,6 +443,8 @@ public class fragment_media extends Fragment{
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection connection = url.openConnection();
@@ -441,14 +452,14 @@ public class fragment_media extends Fragment{
 
 				int lengthOfFile = connection.getContentLength();
 
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
 
 				String final_audioFileName = appInfo
 						.getFileName(f_url[0]);
 				audioFileName = final_audioFileName;
 
-				OutputStream output = new FileOutputStream(
+				output = new FileOutputStream(
 						Environment.getExternalStorageDirectory().toString()
 								+ "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
 				byte data[] = new byte[1024];
@@ -473,8 +484,16 @@ public class fragment_media extends Fragment{
 				input.close();
 
 			} catch (Exception e) {
-				// Cancelling routes completion to onCancelled, which shows the error toast,
-				// instead of onPostExecute.
+				// The streams are closed and the partial file deleted, so it never counts as
+				// downloaded. Cancelling routes completion to onCancelled, which shows the error
+				// toast, instead of onPostExecute.
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (IOException ignored) {
+				}
+				new File(Environment.getExternalStorageDirectory().toString()
+						+ "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName).delete();
 				cancel(false);
 			}
 
@@ -493,6 +512,15 @@ public class fragment_media extends Fragment{
 
 		@Override
 		protected void onCancelled() {
+			// The player may have been closed while downloading.
+			if (getActivity() == null)
+				return;
+			// The controls come back, so the next click downloads again.
+			progressBar.setVisibility(View.GONE);
+			imgPlay.setEnabled(true);
+			imgPlay.setImageResource(R.drawable.app_play);
+			paused = true;
+			isFirstTime = true;
 			Toast.makeText(getActivity().getApplicationContext(),
 					"Audio Download Error! Please try again.",
 					Toast.LENGTH_LONG).show();
@@ -503,6 +531,9 @@ public class fragment_media extends Fragment{
 		 * **/
 		@Override
 		protected void onPostExecute(String file_url) {
+			// The player may have been closed while downloading; the file stays cached.
+			if (getActivity() == null)
+				return;
 			// hide the progress bar after the file was downloaded
 			progressBar.setVisibility(View.GONE);
 			imgPlay.setEnabled(true);

@@ -22,10 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import audiohost.AudioHost;
 
@@ -91,10 +97,62 @@ public class AudioTest {
     }
 
     @Test
-    public void aDownloadTheHostCannotServeEndsInTheErrorToast() throws Exception {
+    public void aDownloadTheHostCannotServeEndsInTheErrorToastAndCanBeTriedAgain() throws Exception {
         host = AudioHost.start(AudioHost.PORT, Files.createTempDirectory("empty").toFile());
+        View player = listenToApple(false).getView();
+        File cached = new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/apple.wav");
+        assertEquals("Audio Download Error! Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+        assertTrue(player.findViewById(R.id.imgPlay).isEnabled());
+
+        host.stop(0);
+        host = AudioHost.start(AudioHost.PORT, new File("stubs/audio"));
+        App.tap(player.findViewById(R.id.imgPlay));
+        assertTrue(App.playing(cached.getPath()));
+    }
+
+    @Test
+    public void aDownloadCutMidwayLeavesNoFile() throws Exception {
+        host = HttpServer.create(new InetSocketAddress("localhost", AudioHost.PORT), 0);
+        host.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[2048]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        host.start();
         listenToApple(false);
         assertEquals("Audio Download Error! Please try again.", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/apple.wav").exists());
+    }
+
+    @Test
+    public void closingThePlayerWhileItDownloadsKeepsTheScreen() throws Exception {
+        host = AudioHost.start(AudioHost.PORT, new File("stubs/audio"));
+        List<Runnable> downloads = new ArrayList<>();
+        RuntimeEnvironment.getApplication().getSharedPreferences(appInfo.prefName, Context.MODE_PRIVATE)
+                .edit().putInt(appInfo.prefStreamingEnabled, 0).commit();
+        ActivityVocabulary_Cate cate = App.open(App.VOCABULARY, ActivityVocabulary_Cate.class);
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        App.tap(App.row(App.list(cate, 2), 0).findViewById(R.id.cmdListen));
+        App.tap(cate.getSupportFragmentManager().findFragmentById(R.id.v_Media).getView().findViewById(R.id.imgClosed));
+        downloads.forEach(Runnable::run);
+        App.idle();
+        assertNull(cate.getSupportFragmentManager().findFragmentById(R.id.v_Media));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/apple.wav").exists());
+    }
+
+    @Test
+    public void aStreamThatFailsToPrepareIsPreparedAgainOnTheNextTap() throws Exception {
+        ActivityVocabulary_Cate cate = App.open(App.VOCABULARY, ActivityVocabulary_Cate.class);
+        int[] sources = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> ++sources[0] == 1 ? null : new ShadowMediaPlayer.MediaInfo(1000, 0));
+        App.tap(App.row(App.list(cate, 2), 0).findViewById(R.id.cmdListen));
+        View player = cate.getSupportFragmentManager().findFragmentById(R.id.v_Media).getView();
+        assertFalse(App.playing(APPLE));
+        assertEquals(R.drawable.app_play, image(player, R.id.imgPlay));
+
+        App.tap(player.findViewById(R.id.imgPlay));
+        assertTrue(App.playing(APPLE));
     }
 }
