@@ -60,6 +60,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     cursor.getInt(3)
             ));
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -81,6 +82,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     cursor.getInt(3)
             ));
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -102,6 +104,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     cursor.getInt(3)
             );
         }
+        cursor.close();
         db.close();
         return item;
     }
@@ -135,6 +138,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     cursor.getString(3)
             ));
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -156,6 +160,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     cursor.getInt(4)
             ));
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -177,6 +182,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     cursor.getInt(4)
             ));
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -199,6 +205,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     cursor.getString(3)
             ));
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -235,6 +242,7 @@ public class dataProvider extends SQLiteOpenHelper {
                 appInfo.vocabulary_categorydata.listDataChild.put(cursor.getString(0),getVocabulary_CategoryDataChild2(db,cursor.getString(0)));
             }
         }
+        cursor.close();
         db.close();
     }
 
@@ -259,6 +267,7 @@ public class dataProvider extends SQLiteOpenHelper {
                 }
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -275,6 +284,7 @@ public class dataProvider extends SQLiteOpenHelper {
                 list.add(new vocabulary_cate(cursor.getString(0), cursor.getString(1)));
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -302,6 +312,7 @@ public class dataProvider extends SQLiteOpenHelper {
                             cursor.getInt(9)
                     );
             }
+            cursor.close();
         } catch (Exception ex) {
             // The exception is dropped, so a failed query looks like a missing row.
             ex.getMessage();
@@ -336,6 +347,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     ));
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -369,6 +381,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     ));
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -401,6 +414,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     ));
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -434,6 +448,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     ));
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -466,6 +481,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     ));
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -498,6 +514,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     ));
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -546,6 +563,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     )
             );
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -579,6 +597,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     )
             );
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -605,6 +624,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     )
             );
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -634,6 +654,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     ques
             );
         }
+        cursor.close();
         db.close();
         return con;
     }
@@ -660,6 +681,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     )
             );
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -682,6 +704,7 @@ public class dataProvider extends SQLiteOpenHelper {
                     )
             );
         }
+        cursor.close();
         db.close();
         return list;
     }

@@ -121,10 +121,9 @@ public class ActivityVocabulary_Text extends AppCompatActivity {
             });
 
             final  EditText text_note = (EditText)findViewById(R.id.text_note);
-            // Loaded as HTML but saved back as plain text on focus loss, so markup does not
-            // survive an edit.
+            // The note is plain text, loaded and saved back as typed, as the word lists do.
             if(!pVocabulary._note.trim().equalsIgnoreCase("")) {
-                text_note.setText(Html.fromHtml(pVocabulary._note));
+                text_note.setText(pVocabulary._note);
             }
 
             text_note.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -2,6 +2,7 @@ package com.app.viet.learningenglishhandbook;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,12 +65,14 @@ public class MainActivity extends AppCompatActivity {
     File f = new File(destPath);
     // The database is copied from assets only when it is missing from the internal files dir. An
     // existing file is never replaced, so shipping new data needs a new appInfo.dbName. A failed
-    // copy is only logged, and the menu is still built.
+    // copy is logged and its partial file deleted, so the next start copies again; the menu is
+    // still built.
     if (!f.exists()) {
       try {
         CopyFromAssetsToStorage(context, "db/" + appInfo.dbName, destPath);
       } catch (IOException e) {
         e.printStackTrace();
+        f.delete();
       }
     }
 
@@ -131,7 +134,11 @@ public class MainActivity extends AppCompatActivity {
       MainActivity.showInterstitialAds(MainActivity.this, newAppIntent);
     }else if (item.menuID == 5){
       newAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.app.viet.learningenglishhandbook"));
-      startActivity(newAppIntent);
+      try {
+        startActivity(newAppIntent);
+      } catch (ActivityNotFoundException e) {
+        // No store app on the device: nothing opens the page, and the menu stays.
+      }
     }else if (item.menuID == 6){
       // Tapping Settings only requests write permission. Activity_Setting opens from
       // onRequestPermissionsResult, and only once the permission is granted. A rationale dialog
@@ -158,7 +165,11 @@ public class MainActivity extends AppCompatActivity {
     }else if (item.menuID == 7){
       newAppIntent = new Intent(Intent.ACTION_VIEW);
       newAppIntent.setData(Uri.parse("market://search?q=pub:ESL Apps"));
-      startActivity(newAppIntent);
+      try {
+        startActivity(newAppIntent);
+      } catch (ActivityNotFoundException e) {
+        // No store app on the device: nothing opens the page, and the menu stays.
+      }
     }
   }
 
@@ -257,12 +268,14 @@ public class MainActivity extends AppCompatActivity {
   }
 
   private void CopyFromAssetsToStorage(Context context, String SourceFilePath, String DestinationFilePath) throws IOException {
-      InputStream myInput = context.getAssets().open(SourceFilePath);
-      OutputStream myOutput = new FileOutputStream(DestinationFilePath);
-      CopyStream(myInput, myOutput);
-      myOutput.flush();
-      myOutput.close();
-      myInput.close();
+      // The streams are closed also when the copy fails.
+      try (InputStream myInput = context.getAssets().open(SourceFilePath);
+           OutputStream myOutput = new FileOutputStream(DestinationFilePath)) {
+        CopyStream(myInput, myOutput);
+        myOutput.flush();
+        myOutput.close();
+        myInput.close();
+      }
     }
 
     private void CopyStream(InputStream Input, OutputStream Output) throws IOException {

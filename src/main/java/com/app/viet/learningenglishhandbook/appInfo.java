@@ -157,8 +157,8 @@ public class appInfo {
 	
 	public static String standardiseTopText(String text){
 		// Everything up to the first space is dropped, then the rest is trimmed, so "1. Present
-		// tense" becomes "Present tense". Text with no space makes substring(-1) throw.
-		String cainay=text.substring(text.indexOf(' ')).trim();
+		// tense" becomes "Present tense". Text with no space is returned whole.
+		String cainay=text.substring(text.indexOf(' ') + 1).trim();
 		return cainay;
 	}
 	

@@ -36,6 +36,15 @@ public class StoreAndAdsTest {
     }
 
     @Test
+    public void withoutAStoreAppRateAndMoreAppsKeepTheMenu() throws Exception {
+        MainActivity main = App.start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tapMenu(main, App.RATE);
+        tapMenu(main, App.MORE);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void everyScreenFooterHoldsTheBanner() throws Exception {
         for (Activity screen : new Activity[]{App.start(), App.open(App.VOCABULARY, ActivityVocabulary_Cate.class),
                 App.open(App.GRAMMAR, Activity_Grammar.class), App.open(App.CONVERSATIONS, Activity_Conversation.class),

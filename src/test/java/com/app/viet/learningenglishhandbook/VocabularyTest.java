@@ -162,6 +162,12 @@ public class VocabularyTest {
         note.setText("red or green");
         note.clearFocus();
         assertEquals("red or green", appInfo.db.get_Vocabulary(1)._note);
+
+        note.requestFocus();
+        note.setText("red\n<or> green");
+        note.clearFocus();
+        App.tapChild(recents, 0, 1);
+        assertEquals("red\n<or> green", App.text(App.next(ActivityVocabulary_Text.class), R.id.text_note));
     }
 
     @Test
