@@ -44,7 +44,9 @@ public class ActivityVocabulary extends AppCompatActivity {
     private EditText txtSearch;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // This screen builds its fragments anew below; the system's saved copies of them, which
+        // have no constructor without arguments, are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_vocabulary);
         getSupportActionBar().hide();
         // Kept ahead of the appInfo.db queries that follow.

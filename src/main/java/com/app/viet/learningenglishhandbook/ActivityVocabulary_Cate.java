@@ -52,7 +52,9 @@ public class ActivityVocabulary_Cate extends AppCompatActivity {
     public static recent_cate_DataList ls_rec;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // This screen builds its fragments anew below; the system's saved copies of them, which
+        // have no constructor without arguments, are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_vocabulary_cate);
         getSupportActionBar().hide();
 

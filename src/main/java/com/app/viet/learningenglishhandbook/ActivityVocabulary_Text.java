@@ -39,7 +39,9 @@ public class ActivityVocabulary_Text extends AppCompatActivity {
     private RelativeLayout v_playmediaInfo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The player fragment is made anew on a tap; the system's saved copy of it, which has no
+        // constructor without arguments, is not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_vocabulary_text);
         getSupportActionBar().hide();
 

@@ -50,7 +50,9 @@ public class Activity_Conversation_detail extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The player fragment is made anew on a tap; the system's saved copy of it, which has no
+        // constructor without arguments, is not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_conversation_detail);
         getSupportActionBar().hide();
 

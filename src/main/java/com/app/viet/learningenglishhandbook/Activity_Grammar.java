@@ -54,7 +54,9 @@ public class Activity_Grammar extends AppCompatActivity  {
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-    	super.onCreate(savedInstanceState);
+    	// This screen builds its fragments anew below; the system's saved copies of them, which
+    	// have no constructor without arguments, are not restored.
+    	super.onCreate(null);
     	setContentView(R.layout.activity_grammar);
     	getSupportActionBar().hide();
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -50,5 +52,18 @@ public class StartTest {
         RuntimeEnvironment.setQualifiers("+land");
         grammar.configurationChange();
         assertEquals(3, App.count(App.list(grammar.get(), 1)));
+    }
+
+    @Test
+    public void aScreenTheSystemRecreatesBuildsItsPagesAnew() throws Exception {
+        int[][] rowsAndTabs = {{App.VOCABULARY, 2}, {App.GRAMMAR, 1}, {App.CONVERSATIONS, 1}, {App.IELTS, 2}};
+        for (int[] rowAndTab : rowsAndTabs) {
+            App.tap(App.start().findViewById(R.id.lstList), rowAndTab[0]);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            screen.recreate();
+            assertTrue(App.count(App.list(screen.get(), rowAndTab[1])) > 0);
+        }
     }
 }
