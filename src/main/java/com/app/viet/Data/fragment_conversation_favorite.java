@@ -170,6 +170,7 @@ public class fragment_conversation_favorite extends Fragment implements fragment
 	@Override
 	public void setUserVisibleHint(boolean visible)
 	{
+		super.setUserVisibleHint(visible);
 		try
 		{			
 			((CategoryAdapter)lstList.getAdapter()).notifyDataSetChanged();

@@ -71,6 +71,8 @@ public class fragment_conversation_recents extends Fragment implements fragment_
 			listAdapter.sSearch=sSearch;
 			listAdapter.madeData();
 			listAdapter.notifyDataSetChanged();
+			for (int i=0;i<listAdapter.getGroupCount();i++)
+				expListView.expandGroup(i);
 		}
 		catch(Exception ex)
 		{}		
@@ -103,6 +105,7 @@ public class fragment_conversation_recents extends Fragment implements fragment_
 	@Override
 	public void setUserVisibleHint(boolean visible)
 	{
+		super.setUserVisibleHint(visible);
 		try
 		{
 			// Reassigning picks up whatever list ls_rec holds now. The rebuilt groups come back

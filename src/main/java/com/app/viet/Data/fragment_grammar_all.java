@@ -149,6 +149,7 @@ public class fragment_grammar_all extends Fragment implements fragment_category_
 	@Override
 	public void setUserVisibleHint(boolean visible)
 	{
+		super.setUserVisibleHint(visible);
 		// If this runs before onCreateView, lstList is null and the catch absorbs the failure.
 		try
 		{			

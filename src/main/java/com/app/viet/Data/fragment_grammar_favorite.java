@@ -80,6 +80,7 @@ public class fragment_grammar_favorite extends Fragment implements fragment_cate
 	@Override
 	public void setUserVisibleHint(boolean visible)
 	{
+		super.setUserVisibleHint(visible);
 		// If this runs before onCreateView, lstList is null and the catch absorbs the failure.
 		try
 		{			

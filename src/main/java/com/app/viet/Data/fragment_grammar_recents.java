@@ -89,6 +89,7 @@ public class fragment_grammar_recents extends Fragment implements fragment_categ
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try{
             // This re-reads the shared list whenever the visibility hint changes, whatever
             // isVisibleToUser is. madeData must run before notifyDataSetChanged so the redraw sees
@@ -131,6 +132,8 @@ public class fragment_grammar_recents extends Fragment implements fragment_categ
             listAdapter.sSearch=sSearch;
             listAdapter.madeData();;
             listAdapter.notifyDataSetChanged();
+            for(int i=0; i < listAdapter.getGroupCount(); i++)
+                expListView.expandGroup(i);
         }
         catch (Exception ex)
         {

@@ -108,6 +108,7 @@ public class fragment_ielts_test_all extends Fragment implements fragment_catego
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try{
             // This only redraws the current adapter; it does not filter again.
             listAdapter adapter=(listAdapter)lstList.getAdapter();

@@ -112,6 +112,7 @@ public class fragment_ielts_test_favorite extends Fragment implements fragment_c
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try{
             listAdapter adapter=(listAdapter)lstList.getAdapter();
             adapter.notifyDataSetChanged();

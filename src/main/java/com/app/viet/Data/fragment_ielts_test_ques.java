@@ -190,13 +190,12 @@ public class fragment_ielts_test_ques extends Fragment {
                     holder.v_answer_p.setVisibility(View.GONE);
                     holder.v_answer_t.setVisibility(View.VISIBLE);
                 }
+                // The field shows this question's own answer, or its hint when there is none, so a
+                // recycled row drops the text of the question it showed before.
+                holder.txtAnswer.setText(mlistQues.answer_user);
                 if(answer==true)
                 {
                     holder.txtAnswer.setVisibility(View.VISIBLE);
-                    // Only a non-empty stored answer is written back, so an empty one leaves the
-                    // field's current text.
-                    if(mlistQues.answer_user.equalsIgnoreCase("") == false)
-                        holder.txtAnswer.setText(mlistQues.answer_user);
                 }
                 else
                 {

@@ -78,6 +78,7 @@ public class fragment_ielts_test_recents extends Fragment implements fragment_ca
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try{
             // This re-reads the shared list on any visibility hint. madeData must precede
             // notifyDataSetChanged. Before onCreateView, listAdapter is null and the failure is
@@ -119,6 +120,8 @@ public class fragment_ielts_test_recents extends Fragment implements fragment_ca
             listAdapter.sSearch=sSearch;
             listAdapter.madeData();;
             listAdapter.notifyDataSetChanged();
+            for(int i=0; i < listAdapter.getGroupCount(); i++)
+                expListView.expandGroup(i);
         }
         catch (Exception ex)
         {

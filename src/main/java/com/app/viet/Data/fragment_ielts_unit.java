@@ -148,6 +148,7 @@ public class fragment_ielts_unit extends Fragment  implements fragment_category_
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try {
             // Before onCreateView runs, lstList is null; the resulting exception is swallowed and
             // nothing is refreshed.

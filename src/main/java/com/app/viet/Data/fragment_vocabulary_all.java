@@ -329,8 +329,8 @@ public class fragment_vocabulary_all extends Fragment implements fragment_catego
                 pic_lbl_content.setText(Html.fromHtml(vocab._content));
 
                 // _image is looked up as a drawable resource name. An unknown name gives
-                // identifier 0, and getDrawable then throws. That is caught, leaving the image
-                // view as it was.
+                // identifier 0, and getDrawable then throws. That is caught and the image hidden,
+                // so a recycled row shows no other word's picture.
                 try {
                     ImageView image=(ImageView) convertView.findViewById(R.id.imgVocabulary);
                     if (vocab._image.trim().equals(""))
@@ -344,7 +344,9 @@ public class fragment_vocabulary_all extends Fragment implements fragment_catego
 
                         image.setVisibility(View.VISIBLE);
                     }
-                }catch (Exception ex){}
+                }catch (Exception ex){
+                    convertView.findViewById(R.id.imgVocabulary).setVisibility(View.GONE);
+                }
 
             }
             return convertView;
@@ -399,6 +401,7 @@ public class fragment_vocabulary_all extends Fragment implements fragment_catego
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try{
             ContentAdapter contentAdapter=(ContentAdapter) lstList.getAdapter();
             contentAdapter.notifyDataSetChanged();

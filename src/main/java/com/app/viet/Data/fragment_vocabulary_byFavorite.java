@@ -421,13 +421,13 @@ public class fragment_vocabulary_byFavorite extends Fragment implements fragment
                     else {
                         Resources res = getResources();
                         // getIdentifier returns 0 for an unknown name, so getDrawable throws. The
-                        // catch then leaves the image view's image and visibility unchanged.
+                        // catch then hides the image, so a recycled row shows no other picture.
                         Drawable drawable = res.getDrawable(res.getIdentifier(item._image.trim(), "drawable", context.getPackageName()));
                         imgVocabulary.setImageDrawable(drawable);
                         imgVocabulary.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception ex) {
-
+                    row.findViewById(R.id.imgVocabulary).setVisibility(View.GONE);
                 }
             }
 
@@ -453,6 +453,7 @@ public class fragment_vocabulary_byFavorite extends Fragment implements fragment
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try {
             ContentAdapter adapter = (ContentAdapter) lstList.getAdapter();
             adapter.notifyDataSetChanged();

@@ -94,6 +94,9 @@ public class fragment_vocabulary_recents extends Fragment implements fragment_ca
             listAdapter.sSearch = sSearch;
             listAdapter.madeData();
             listAdapter.notifyDataSetChanged();
+            for (int i = 0; i < listAdapter.getGroupCount(); i++) {
+                expListView.expandGroup(i);
+            }
         } catch (Exception ex) {
 
         }
@@ -109,6 +112,7 @@ public class fragment_vocabulary_recents extends Fragment implements fragment_ca
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try {
             // ls_rec is reassigned each time so that a replaced list object is picked up. Groups
             // are expanded again after the rebuild.

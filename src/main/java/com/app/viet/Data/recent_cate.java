@@ -44,8 +44,8 @@ public class recent_cate implements Serializable {
     }
 
     public String getStringTime(){
-        // hh is the 12-hour clock and the pattern has no am/pm marker.
-        SimpleDateFormat df1 = new SimpleDateFormat("hh:mm:ss");
+        // HH is the 24-hour clock, so morning and afternoon reads differ.
+        SimpleDateFormat df1 = new SimpleDateFormat("HH:mm:ss");
         return df1.format(this.ReadDate);
     }
 }

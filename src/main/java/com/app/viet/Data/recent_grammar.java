@@ -35,8 +35,8 @@ public class recent_grammar implements Serializable {
     }
 
     public String getStringTime(){
-        // 12-hour clock without an am/pm marker.
-        SimpleDateFormat df1 = new SimpleDateFormat("hh:mm:ss");
+        // 24-hour clock, so morning and evening reads differ.
+        SimpleDateFormat df1 = new SimpleDateFormat("HH:mm:ss");
         return df1.format(this.ReadDate);
     }
 }

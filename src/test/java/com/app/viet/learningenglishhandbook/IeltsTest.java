@@ -2,6 +2,7 @@ package com.app.viet.learningenglishhandbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
@@ -15,7 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class IeltsTest {
@@ -77,6 +81,35 @@ public class IeltsTest {
         typed = App.row(questions, 1);
         assertEquals("100", App.text(typed, R.id.text_answer));
         assertEquals("120", App.text(typed, R.id.text_key));
+    }
+
+    @Test
+    public void aRecycledAnswerRowShowsItsOwnQuestionsAnswer() throws Exception {
+        Activity_IELTS_Units units = App.open(App.IELTS, Activity_IELTS_Units.class);
+        appInfo.db.getWritableDatabase().execSQL("INSERT INTO listen_ques VALUES (?, ?, ?, ?, ?)",
+                new Object[]{7, 1, "T", "The flat is on floor ____", "2"});
+        ListView questions = App.tab(openTest(units), 0).findViewById(R.id.lstQuestion);
+        View typed = App.row(questions, 1);
+        EditText answer = typed.findViewById(R.id.text_answer);
+        answer.requestFocus();
+        answer.setText("100");
+        answer.clearFocus();
+
+        View recycled = questions.getAdapter().getView(2, typed, questions);
+        assertEquals("", App.text(recycled, R.id.text_answer));
+        assertEquals("100", App.text(questions.getAdapter().getView(1, recycled, questions), R.id.text_answer));
+    }
+
+    @Test
+    public void aTestTheSystemRecreatesKeepsItsQuestions() throws Exception {
+        App.tap(App.list(App.open(App.IELTS, Activity_IELTS_Units.class), 1), 0);
+        App.tap(App.next(Activity_IELTS_Unit_Test.class).findViewById(R.id.lstList), 0);
+        App.idle();
+        ActivityController<Activity_IELTS_Unit_Test_Detail> detail = Robolectric.buildActivity(Activity_IELTS_Unit_Test_Detail.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        App.tap(detail.get().findViewById(R.id.imgb_playconversation));
+        detail.recreate();
+        assertEquals(2, App.count(App.tab(detail.get(), 0).findViewById(R.id.lstQuestion)));
     }
 
     @Test
