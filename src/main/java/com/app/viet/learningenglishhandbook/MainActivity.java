@@ -273,8 +273,6 @@ public class MainActivity extends AppCompatActivity {
            OutputStream myOutput = new FileOutputStream(DestinationFilePath)) {
         CopyStream(myInput, myOutput);
         myOutput.flush();
-        myOutput.close();
-        myInput.close();
       }
     }
 
