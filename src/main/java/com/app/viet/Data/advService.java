@@ -23,27 +23,27 @@ public class advService {
     private static String prefFirstShown = "Viet_LEB_AdvFirstShown";
 
     public static void saveAdvAction(Context _context) {
-        SharedPreferences prefs = _context.getSharedPreferences(appInfo.prefName, 0);
+        SharedPreferences prefs = _context.getSharedPreferences(appInfo.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(prefActions, prefs.getInt(prefActions, 0) + 1);
         editor.commit();
     }
 
     public static boolean showInterstitial(Context _context) {
-        SharedPreferences prefs = _context.getSharedPreferences(appInfo.prefName, 0);
+        SharedPreferences prefs = _context.getSharedPreferences(appInfo.prefName, Context.MODE_PRIVATE);
         int needed = prefs.getBoolean(prefFirstShown, false) ? ACTIONS_NEXT : ACTIONS_FIRST;
         return prefs.getInt(prefActions, 0) >= needed;
     }
 
     public static void saveAdvFirst(Context _context) {
-        SharedPreferences prefs = _context.getSharedPreferences(appInfo.prefName, 0);
+        SharedPreferences prefs = _context.getSharedPreferences(appInfo.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(prefFirstShown, true);
         editor.commit();
     }
 
     public static void reset(Context _context) {
-        SharedPreferences prefs = _context.getSharedPreferences(appInfo.prefName, 0);
+        SharedPreferences prefs = _context.getSharedPreferences(appInfo.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(prefActions, 0);
         editor.commit();

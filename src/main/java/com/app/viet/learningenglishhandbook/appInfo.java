@@ -47,7 +47,7 @@ public class appInfo {
 	}
 	
 	public static void saveRecentCategory(Context _context, prefRecents pref, List<recent_cate> cateItems){
-		SharedPreferences prefs = _context.getSharedPreferences(prefName, 0);
+		SharedPreferences prefs = _context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(cateItems);
@@ -59,7 +59,7 @@ public class appInfo {
 	
 	public static List<recent_cate> readRecentCategory(Context _context, prefRecents pref){
 		List<recent_cate> cateItems = null;
-		SharedPreferences prefs = _context.getSharedPreferences(prefName, 0);
+		SharedPreferences prefs = _context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	    Gson gson = new Gson();
 	    // A missing key or bad JSON leaves the result null, so callers must handle null rather
 	    // than an empty list.
@@ -77,7 +77,7 @@ public class appInfo {
 	
 	
 	public static void saveRecentGrammar(Context _context, prefRecents pref, List<recent_grammar> data){
-		SharedPreferences prefs = _context.getSharedPreferences(prefName, 0);
+		SharedPreferences prefs = _context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(data);
@@ -87,7 +87,7 @@ public class appInfo {
 	
 	public static List<recent_grammar> readRecentGrammar(Context _context, prefRecents pref){
 		List<recent_grammar> data = null;
-		SharedPreferences prefs = _context.getSharedPreferences(prefName, 0);
+		SharedPreferences prefs = _context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	    Gson gson = new Gson();
 	    String json = prefs.getString(pref.toString(), "");
 		
@@ -103,14 +103,14 @@ public class appInfo {
 	
 	public static void saveConfig(Context _context){
 		
-		SharedPreferences prefs = _context.getSharedPreferences(prefName, 0);
+		SharedPreferences prefs = _context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(prefStreamingEnabled, USING_STREAMING_AUDIO ? 1 : 0);
         editor.commit();
 	}
 	
 	public static void readConfig(Context _context){
-		SharedPreferences prefs = _context.getSharedPreferences(prefName, 0);
+		SharedPreferences prefs = _context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		// Only a stored value overrides the default of true. saveConfig stores 1 or 0.
 		if (prefs.contains(prefStreamingEnabled)){
 			USING_STREAMING_AUDIO = prefs.getInt(prefStreamingEnabled, 1) == 1;
