@@ -158,8 +158,7 @@ public class appInfo {
 	public static String standardiseTopText(String text){
 		// Everything up to the first space is dropped, then the rest is trimmed, so "1. Present
 		// tense" becomes "Present tense". Text with no space is returned whole.
-		String cainay=text.substring(text.indexOf(' ') + 1).trim();
-		return cainay;
+		return text.substring(text.indexOf(' ') + 1).trim();
 	}
 	
 }
