@@ -96,9 +96,9 @@ public class MainActivity extends AppCompatActivity {
       items.add(new MenuItem(6, "Audio Settings", "Config Audio Streaming, Clear cached data.",R.drawable.app_settings, null));
       items.add(new MenuItem(7, "More Free English Apps", "",R.drawable.app_more, null));
 
-      ListView lstSystemApps = (ListView) findViewById(R.id.lstList);
+      ListView lstList = (ListView) findViewById(R.id.lstList);
 
-      lstSystemApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
           final MenuItem item = (MenuItem) parent.getItemAtPosition(position);
           showMenuItem(item);
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
       });
 
       MenuAdapter m = new MenuAdapter(this, R.layout.activity_main_row, items);
-      lstSystemApps.setAdapter(m);
+      lstList.setAdapter(m);
     }catch(Exception ex){
 
     }
