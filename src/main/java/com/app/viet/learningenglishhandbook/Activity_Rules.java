@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * headings and ignore taps.
  */
 public class Activity_Rules extends AppCompatActivity {
-    private grammar c=null;
+    private grammar category=null;
 
     private RelativeLayout adContainer;
     private ListView lstList;
@@ -55,48 +55,48 @@ public class Activity_Rules extends AppCompatActivity {
         appInfo.connectData(this);
 
         Bundle mBundle = getIntent().getExtras();
-        c = (grammar) mBundle.getSerializable("grammar");
+        category = (grammar) mBundle.getSerializable("grammar");
 
         // Recorded on every open in Activity_Grammar's static recent list and saved under its
         // menu.recentName. Activity_Grammar must have been created before this screen.
-        CRead = new recent_grammar(c);
+        CRead = new recent_grammar(category);
         Activity_Grammar.ls_rec.addItem(CRead);
         appInfo.saveRecentGrammar(this, Activity_Grammar.menu.recentName, Activity_Grammar.ls_rec.list);
 
         imgb_favorite = (ImageButton) findViewById(R.id.imgb_favorite);
 
-        if (c != null) {
+        if (category != null) {
             TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-            txtTitle.setText(Html.fromHtml(c.CatName));
+            txtTitle.setText(Html.fromHtml(category.CatName));
 
-            // data is filled only when c is present. loadListItem swallows any exception from
+            // data is filled only when category is present. loadListItem swallows any exception from
             // building the adapter.
-            data = appInfo.db.getRule_List(c.CatID);
+            data = appInfo.db.getRule_List(category.CatID);
 
             imgb_favorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     advService.saveAdvAction(getApplicationContext());
-                    if (c.Favorite == 1) {
-                        c.Favorite = 0;
+                    if (category.Favorite == 1) {
+                        category.Favorite = 0;
                         imgb_favorite.setImageResource(R.drawable.app_favorite_in);
                     } else {
-                        c.Favorite = 1;
+                        category.Favorite = 1;
                         imgb_favorite.setImageResource(R.drawable.app_favorite);
                     }
                     // Saved by CatID. Then each page of the Activity_Grammar pager receives
-                    // refresh(c), so its lists follow the new state.
-                    appInfo.db.updateGrammar_Favorite(c.CatID, c.Favorite);
+                    // refresh(category), so its lists follow the new state.
+                    appInfo.db.updateGrammar_Favorite(category.CatID, category.Favorite);
 
                     //---Refresh list---
                     ViewPagerAdapter adapter = (ViewPagerAdapter) Activity_Grammar.viewPager.getAdapter();
                     for (int i = 0; i < adapter.getCount(); i++ ) {
                         fragment_category_interface fc = (fragment_category_interface) adapter.getItem(i);
-                        fc.refresh(c);
+                        fc.refresh(category);
                     }
                 }
             });
-            if (c.Favorite == 1) {
+            if (category.Favorite == 1) {
                 imgb_favorite.setImageResource(R.drawable.app_favorite);
             } else {
                 imgb_favorite.setImageResource(R.drawable.app_favorite_in);
@@ -115,7 +115,7 @@ public class Activity_Rules extends AppCompatActivity {
                 if (item.RuleID == 0) return;
 
                 Intent i = new Intent(Activity_Rules.this, Activity_Detail_Text.class);
-                i.putExtra("grammar", c);
+                i.putExtra("grammar", category);
                 i.putExtra("rule", item);
                 MainActivity.showInterstitialAds(Activity_Rules.this, i);
             }
