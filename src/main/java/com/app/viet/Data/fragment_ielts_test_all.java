@@ -40,7 +40,7 @@ public class fragment_ielts_test_all extends Fragment implements fragment_catego
         lstList = (ListView) view.findViewById(R.id.lstList);
         lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 advService.saveAdvAction(context);
 

@@ -43,7 +43,7 @@ public class fragment_ielts_test_favorite extends Fragment implements fragment_c
         lstList = (ListView)view.findViewById(R.id.lstList);
         lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 advService.saveAdvAction(context);
 

@@ -45,13 +45,13 @@ public class fragment_ielts_unit extends Fragment  implements fragment_category_
         lstList = (ListView) view.findViewById(R.id.lstList);
         lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Records an ad action first, then hands the intent to showInterstitialAds instead
                 // of starting the test activity directly. The unit comes from the current adapter,
                 // so the position refers to the filtered list while a search is active.
                 advService.saveAdvAction(context);
-                unit item = (unit)lstList.getItemAtPosition(arg2);
+                unit item = (unit)lstList.getItemAtPosition(position);
                 Intent myIntent = new Intent(context, Activity_IELTS_Unit_Test.class);
                 myIntent.putExtra("Unit", item);
                 MainActivity.showInterstitialAds(context, myIntent);

@@ -132,7 +132,7 @@ public class fragment_media extends Fragment{
 		mediaPlayerLoadingBar.setMessage("Loading Audio. Please wait...");
 		mediaPlayerLoadingBar.setOnCancelListener(new DialogInterface.OnCancelListener() {	
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				if (streamingTask != null) {
 					streamingTask.cancel(true);
 				}

@@ -128,10 +128,10 @@ public class Activity_Grammar extends AppCompatActivity  {
 				 fragment.Search(txtSearch.getText().toString().trim());
 		    }
 		    @Override
-		    public void onPageScrolled(int arg0, float arg1, int arg2) {
+		    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		    }
 		    @Override
-		    public void onPageScrollStateChanged(int arg0) {
+		    public void onPageScrollStateChanged(int state) {
 		    }      
 		});
 		
