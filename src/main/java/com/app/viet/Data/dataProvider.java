@@ -38,7 +38,7 @@ public class dataProvider extends SQLiteOpenHelper {
      * Intentionally empty. Raising the version number changes neither the schema nor the data.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
