@@ -69,8 +69,8 @@ public class Activity_Rules extends AppCompatActivity {
             TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
             txtTitle.setText(Html.fromHtml(category.CatName));
 
-            // data is filled only when category is present. loadListItem swallows any exception from
-            // building the adapter.
+            // data is filled only when category is present. loadListItem swallows any exception
+            // from building the adapter.
             data = appInfo.db.getRule_List(category.CatID);
 
             imgb_favorite.setOnClickListener(new View.OnClickListener() {
